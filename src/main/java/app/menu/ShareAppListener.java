@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quavelia.ganeshringtones.MainActivity;
-import com.ironsource.sdk.mediation.R;
+import com.quavelia.ganeshringtones.R;
 
 public class ShareAppListener implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.quavelia.ganeshringtones.RingtoneActivity;
-import com.ironsource.sdk.mediation.R;
+import com.quavelia.ganeshringtones.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +51,11 @@ public class RingtoneDownloader extends AsyncTask {
 
             // An existing file skips the download, and the status stays SUCCESS, so a cached file
             // is reused as is.
-            audioFile = new File(myDir, RingtoneData.fileName);
+            audioFile = new File(myDir, RingtoneData.selectedTitle);
 
             if (!audioFile.exists()) {
 
-                String urls = "" + RingtoneData.url;
+                String urls = "" + RingtoneData.selectedSource;
 
                 URL url = new URL(urls);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -104,8 +104,8 @@ public class RingtoneDownloader extends AsyncTask {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
 
-            String txt = RingtoneData.fileName;
-            switch (RingtoneData.type) {
+            String txt = RingtoneData.selectedTitle;
+            switch (RingtoneData.selectedType) {
                 case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     txt = txt + context.getString(com.quavelia.ganeshringtones.R.string.info_set_notification);
@@ -125,7 +125,7 @@ public class RingtoneDownloader extends AsyncTask {
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
             values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
             values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, RingtoneData.fileName);
+            values.put(MediaStore.MediaColumns.TITLE, RingtoneData.selectedTitle);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
 
@@ -154,12 +154,12 @@ public class RingtoneDownloader extends AsyncTask {
             }
 
             if (rUri != null) {
-                switch (RingtoneData.type) {
+                switch (RingtoneData.selectedType) {
                     // assign the ringtone to a contact picked by the user
                     case 104:
-                        // From here on, RingtoneData.url holds the content URI, not the download
-                        // URL.
-                        RingtoneData.url = rUri.toString();
+                        // From here on, RingtoneData.selectedSource holds the content URI, not the
+                        // download URL.
+                        RingtoneData.selectedSource = rUri.toString();
                         // Context must be a RingtoneActivity or the cast throws; the pick result
                         // returns there with request code 505.
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -177,7 +177,7 @@ public class RingtoneDownloader extends AsyncTask {
                     default:
                         // Any other type goes straight to RingtoneManager, so it must be a valid
                         // RingtoneManager type.
-                        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneData.type, rUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneData.selectedType, rUri);
                         break;
                 }
             }

@@ -21,7 +21,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
     public void onCompletion(MediaPlayer mediaPlayer)
     {
         SongAdapter.getPlayingHolder(adapter).playButton.setImageResource(R.drawable.playxml);
-        SongAdapter.getPlayingHolder(adapter).equalizer.c();
+        SongAdapter.getPlayingHolder(adapter).equalizer.stopBars();
         SongAdapter.getPlayingHolder(adapter).equalizer.setVisibility(View.GONE);
         SongAdapter.getPlayingHolder(adapter).progressBar.setVisibility(View.GONE);
         SongAdapter.getPlayingHolder(adapter).progressBar.setProgress(0L);

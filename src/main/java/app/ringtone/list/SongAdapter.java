@@ -5,7 +5,9 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -56,6 +58,41 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         return songs.size();
     }
 
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SongViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_song, parent, false));
+    }
+
+    /**
+     * A rebound row shows the playing state only when it is the playing position; any other row
+     * gets its idle look, with its duration.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongViewHolder holder = (SongViewHolder) viewHolder;
+        holder.songName.setText(songs.get(position).title);
+        if (position == playingPosition) {
+            setPlayingHolder(this, holder);
+            updatePlaybackUi();
+        } else {
+            resetCard(holder);
+        }
+        if (position == selectedPosition) {
+            setExpandedHolder(this, holder);
+            showExpandedCard(this);
+        } else {
+            collapseCard(holder);
+        }
+        holder.playButton.setOnClickListener(new PlayButtonListener(this, position, holder));
+        holder.expandIcon.setOnClickListener(new ExpandButtonListener(this, position, holder));
+        holder.ringtoneIcon.setOnClickListener(new RingtoneSelectListener(this, position, holder));
+        holder.notificationIcon.setOnClickListener(new NotificationSelectListener(this, position, holder));
+        holder.alarmIcon.setOnClickListener(new AlarmSelectListener(this, position, holder));
+        holder.contactIcon.setOnClickListener(new ContactSelectListener(this, position, holder));
+        holder.shareIcon.setOnClickListener(new ShareSelectListener(this, position, holder));
+    }
+
     /**
      * Returns a card to its idle look. The tick is removed only when this card is the playing one,
      * so resetting any other card leaves progress updates running.
@@ -64,10 +101,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (songViewHolder == playingHolder) {
             handler.removeMessages(1845);
         }
-        songViewHolder.durationText.setText(songs.get(songViewHolder.c()).duration + " Seconds");
+        songViewHolder.durationText.setText(songs.get(songViewHolder.getAdapterPosition()).duration + " Seconds");
         songViewHolder.progressBar.setEnabled(false);
         songViewHolder.progressBar.setProgress(0L);
-        songViewHolder.equalizer.c();
+        songViewHolder.equalizer.stopBars();
         songViewHolder.equalizer.setVisibility(View.GONE);
         songViewHolder.progressBar.setVisibility(View.GONE);
         songViewHolder.playButton.setImageResource(R.drawable.playxml);
@@ -110,11 +147,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append(" called ");
-            Log.i("PlayerPos", logBuilder.append(playingHolder.c()).toString());
+            Log.i("PlayerPos", logBuilder.append(playingHolder.getAdapterPosition()).toString());
             // The first tick after the bar was hidden makes it visible and asks the row to rebind.
             if(playingHolder.progressBar.getVisibility() == View.GONE){
                 playingHolder.progressBar.setVisibility(View.VISIBLE);
-                int id = playingHolder.c();
+                int id = playingHolder.getAdapterPosition();
                 notifyItemChanged(id);
             }
             playingHolder.progressBar.setEnabled(true);
@@ -136,7 +173,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         playingHolder.durationText.setText(RingtoneData.toSeconds(player.getCurrentPosition()) +
                 " Seconds");
         if (player.isPlaying()) {
-            playingHolder.equalizer.a();
+            playingHolder.equalizer.animateBars();
             playingHolder.progressBar.setVisibility(View.VISIBLE);
             playingHolder.progressBar.setProgress(player.getCurrentPosition());
             playingHolder.progressBar.setEnabled(true);
@@ -144,7 +181,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             handler.sendEmptyMessageDelayed(1845, 100L);
             playingHolder.playButton.setImageResource(R.drawable.pausexml);
         } else {
-            playingHolder.equalizer.c();
+            playingHolder.equalizer.stopBars();
             playingHolder.equalizer.setVisibility(View.GONE);
             handler.removeMessages(1845);
             playingHolder.playButton.setImageResource(R.drawable.playxml);
@@ -227,7 +264,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             subCard = itemView.findViewById(R.id.subcard_view);
             alarmIcon = itemView.findViewById(R.id.alarm);
             notificationIcon = itemView.findViewById(R.id.notification);
-            contactIcon = itemView.findViewById(com.ironsource.adapters.facebook.R.id.contact);
+            contactIcon = itemView.findViewById(R.id.contact);
             ringtoneIcon = itemView.findViewById(R.id.btnringtone);
             shareIcon = itemView.findViewById(R.id.share);
         }

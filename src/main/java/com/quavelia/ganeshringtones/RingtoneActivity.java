@@ -19,14 +19,14 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m;
-import c.f.b.a_2;
-
-import d.d.b.r;
+import com.google.gson.GsonBuilder;
 
 import app.menu.PermissionDialogListener;
 import app.menu.RingtoneHelper;
@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class RingtoneActivity extends m
+public class RingtoneActivity extends AppCompatActivity
 
 {
     public SongAdapter adapter;
@@ -79,9 +79,9 @@ public class RingtoneActivity extends m
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(appContext))
         {
 
-            int writetStoragePermission = a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int writeContactPermission = a_2.a(appContext, Manifest.permission.WRITE_CONTACTS);
-            int writeSettingsPermission = a_2.a(appContext, Manifest.permission.WRITE_SETTINGS);
+            int writetStoragePermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeContactPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_CONTACTS);
+            int writeSettingsPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_SETTINGS);
 
             // All three permissions must be granted. Any single denial shows the rationale dialog
             // instead.
@@ -108,22 +108,20 @@ public class RingtoneActivity extends m
 
         PermissionDialogListener dialogListener = new PermissionDialogListener();
 
-        c.b.a.l.a_2 builder = new c.b.a.l.a_2(appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         if (message != null)
         {
-            builder.a.f = title;
+            builder.setTitle(title);
         }
         if (message != null)
         {
-            builder.a.h = message;
+            builder.setMessage(message);
         }
         if (okBtn != null)
         {
-            AlertController.a_2 params = builder.a;
-            params.i = okBtn;
-            params.k = dialogListener;
+            builder.setPositiveButton(okBtn, dialogListener);
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     @TargetApi(23)
@@ -132,7 +130,7 @@ public class RingtoneActivity extends m
 
         // When not granted, the system write-settings screen for this package opens, and its
         // result returns with request code 404.
-        if (a_2.a(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED)
         {
 
             new RingtoneDownloader(this).execute(new String[0]);
@@ -154,7 +152,7 @@ public class RingtoneActivity extends m
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Request 505 returns a picked contact. Its id and name are read, then that contact's
-        // custom ringtone is set to RingtoneData.ringtoneUri.
+        // custom ringtone is set to RingtoneData.selectedSource.
         if ((requestCode == 505) && resultCode == RESULT_OK && intent.getData() != null)
         {
 
@@ -174,11 +172,11 @@ public class RingtoneActivity extends m
                     c.close();
 
                     ContentValues values = new ContentValues();
-                    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, RingtoneData.ringtoneUri);
+                    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, RingtoneData.selectedSource);
                     getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
                             ContactsContract.Contacts._ID + "=" + id, null);
 
-                    Toast.makeText(this, RingtoneData.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + name,
+                    Toast.makeText(this, RingtoneData.selectedTitle + " " + getString(R.string.success_contact_ring) + " " + name,
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -220,31 +218,13 @@ public class RingtoneActivity extends m
     @Override
     public void onBackPressed()
     {
-        e.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Match the result to the fragment that asked for it, if any
-        g.a();
-        // The upper 16 bits hold a 1-based slot, and 0 means no slot. For example, (2 << 16) | 101
-        // = 131173 gives slot 1.
-        int index = requestCode >> 16 & 0xffff;
-        if (index != 0)
-        {
-            index--;
-            String who = p_2.a(index);
-            p_2.c(index);
-            if (who == null)
-            {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            }
-            else if (g.a(who) == null)
-            {
-                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The full code is compared here. A code carrying a slot, such as 131173, never matches
         // case 101.
@@ -351,17 +331,17 @@ public class RingtoneActivity extends m
             try
             {
 
-                r parser = new r();
-                parser.h = "M/d/yy hh:mm a";
+                GsonBuilder parser = new GsonBuilder();
+                parser.setDateFormat("M/d/yy hh:mm a");
                 // The result goes into the static RingtoneData.response, which other classes read.
-                RingtoneData.response = parser.a().a(result, Ringtone.class);
+                RingtoneData.response = parser.create().fromJson(result, Ringtone.class);
 
                 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
                 recyclerView.setHasFixedSize(true);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(RingtoneActivity.this);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new c.n.a.k());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
 
                 if (RingtoneData.response != null)
                 {
@@ -375,7 +355,7 @@ public class RingtoneActivity extends m
                     adapter.songs.clear();
                     Collections.sort(ringtones, new SongComparator(adapter));
                     adapter.songs.addAll(ringtones);
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
             catch (Exception e)

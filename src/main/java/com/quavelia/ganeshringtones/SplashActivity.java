@@ -3,7 +3,7 @@ package com.quavelia.ganeshringtones;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.ironsource.mediationsdk.IronSource;
@@ -12,7 +12,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import app.menu.SplashNavigator;
 
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
 
     public Handler handler = new Handler();
     public Runnable launchRunnable = new SplashNavigator(this);
