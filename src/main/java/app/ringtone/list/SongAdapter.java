@@ -73,6 +73,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         SongViewHolder holder = (SongViewHolder) viewHolder;
         holder.songName.setText(songs.get(position).title);
         if (position == playingPosition) {
+            // updatePlaybackUi starts the tick again, so the one already pending goes.
+            handler.removeMessages(1845);
             setPlayingHolder(this, holder);
             updatePlaybackUi();
         } else {
