@@ -62,26 +62,27 @@ public class RingtoneDownloader extends AsyncTask {
                 c.setRequestMethod("GET");
                 c.connect();
 
-                InputStream in = c.getInputStream();
-                FileOutputStream out = new FileOutputStream(audioFile);
+                try (InputStream in = c.getInputStream();
+                     FileOutputStream out = new FileOutputStream(audioFile)) {
 
-                final byte[] buffer = new byte[1024];
-                int read;
+                    final byte[] buffer = new byte[1024];
+                    int read;
 
-                // InputStream.read returns -1 at end of stream, which ends the loop.
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                    // InputStream.read returns -1 at end of stream, which ends the loop.
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-
-                in.close();
-                out.close();
-
 
             }
 
         } catch (IOException e) {
             // Any IOException, including a partial write, yields FAIL, and onPostExecute then does
-            // nothing.
+            // nothing. Only the download throws one, so the file here is its partial copy or none:
+            // deleting it makes a retry download it again.
+            audioFile.delete();
             status = "FAIL";
         }
 
@@ -123,7 +124,7 @@ public class RingtoneDownloader extends AsyncTask {
                     break;
             }
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
             values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, RingtoneData.selectedTitle);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
@@ -149,6 +150,9 @@ public class RingtoneDownloader extends AsyncTask {
                 c.close();
 
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 // insert may return null, and then nothing below runs.
                 rUri = resolver.insert(gUri, values);
             }

@@ -156,10 +156,11 @@ public class RingtoneActivity extends AppCompatActivity
         if ((requestCode == 505) && resultCode == RESULT_OK && intent.getData() != null)
         {
 
+            Cursor c = null;
             try
             {
 
-                Cursor c = getContentResolver().query(intent.getData(), new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
+                c = getContentResolver().query(intent.getData(), new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
 
                 if (c != null)
                 {
@@ -182,7 +183,11 @@ public class RingtoneActivity extends AppCompatActivity
             }
             catch (Exception err)
             {
-                err.getLocalizedMessage();
+                if (c != null)
+                {
+                    c.close();
+                }
+                Toast.makeText(this, err.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else if (requestCode == 404)
@@ -317,7 +322,7 @@ public class RingtoneActivity extends AppCompatActivity
             {
 
                 // The placeholder still reaches the parsing below, and any exception there or in
-                // list setup is only printed.
+                // list setup is printed and shown in a toast.
                 result = "THERE WAS AN ERROR";
             }
 
@@ -361,6 +366,7 @@ public class RingtoneActivity extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(RingtoneActivity.this, "THERE WAS AN ERROR", Toast.LENGTH_LONG).show();
             }
 
         }

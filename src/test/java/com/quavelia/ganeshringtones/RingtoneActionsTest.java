@@ -43,7 +43,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -191,6 +195,29 @@ public class RingtoneActionsTest {
         assertFalse(saved().getParentFile().exists() && saved().getParentFile().list().length > 0);
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayIsFetchedWholeOnRetry() throws Exception {
+        String source = activity.adapter.songs.get(0).source;
+        try (ServerSocket cutting = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = cutting.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write(
+                            "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nRIFF".getBytes());
+                } catch (Exception e) {
+                }
+            }).start();
+            activity.adapter.songs.get(0).source = "http://localhost:" + cutting.getLocalPort() + "/Chant 1.wav";
+            assertTrue(press(row.ringtoneIcon).isEmpty());
+        }
+        activity.adapter.songs.get(0).source = source;
+        press(row.ringtoneIcon);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/ringtones/AllRingtone/GaneshRingtone/Chant 1.wav")),
+                Files.readAllBytes(saved().toPath()));
     }
 
     @Test

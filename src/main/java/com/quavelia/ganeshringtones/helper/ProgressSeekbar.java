@@ -74,6 +74,7 @@ public class ProgressSeekbar extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        this.thumbPosition = getThumbPosition();
     }
 
     public ProgressSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
