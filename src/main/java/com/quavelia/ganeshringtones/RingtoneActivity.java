@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
 
+import ads.BannerAdLoader;
 import app.menu.PermissionDialogListener;
 import app.menu.RingtoneHelper;
 import app.ringtone.list.SongAdapter;
@@ -63,7 +64,7 @@ public class RingtoneActivity extends AppCompatActivity
         appContext = this;
 
         RelativeLayout rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
-        d.d.b.b.a_2.a(this, rl_ads);
+        BannerAdLoader.load(this, rl_ads);
 
         ringtoneHelper = new RingtoneHelper();
         ringtoneHelper.init(this);

@@ -1,10 +1,10 @@
-package c.f;
+package app.resource;
 
 /**
  * Compile-time constants: every class reading them inlines the value, so a change takes effect
  * only where those classes are recompiled.
  */
-public final class a_2
+public final class CoreAttrResources
 {
 	public static final int alpha = 2130837543;
 	
