@@ -25,17 +25,13 @@ public class ShareAppListener implements View.OnClickListener {
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" +
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                     activity.getResources().getString(R.string.app_name));
             // The body comes out as "\n\n <app name>  \n\n", then the store URL, then " \n\n". The
             // blank lines and spaces are part of the shared text.
-            String store = "\n\n " +
-                    activity.getResources().getString(R.string.app_name) + "  \n\n";
-            StringBuilder storeBuilder = new StringBuilder(store);
-            storeBuilder.append("https://play.google.com/store/apps/details?id=");
-            storeBuilder.append(activity.getPackageName());
-            storeBuilder.append(" \n\n");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, storeBuilder.toString());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "\n\n " +
+                    activity.getResources().getString(R.string.app_name) + "  \n\n" +
+                    "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + " \n\n");
             // Any exception, including having no app to receive the share, is swallowed here, so
             // the click then does nothing.
             activity.startActivity(Intent.createChooser(shareIntent, "choose one"));

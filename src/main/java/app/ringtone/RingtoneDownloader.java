@@ -39,8 +39,6 @@ public class RingtoneDownloader extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] param) {
-        String[] download_params = (String[]) param;
-
         String status = "SUCCESS";
 
         try {
@@ -55,9 +53,7 @@ public class RingtoneDownloader extends AsyncTask {
 
             if (!audioFile.exists()) {
 
-                String urls = "" + RingtoneData.selectedSource;
-
-                URL url = new URL(urls);
+                URL url = new URL(RingtoneData.selectedSource);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
@@ -109,17 +105,17 @@ public class RingtoneDownloader extends AsyncTask {
             switch (RingtoneData.selectedType) {
                 case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                    txt = txt + context.getString(com.quavelia.ganeshringtones.R.string.info_set_notification);
+                    txt = txt + context.getString(R.string.info_set_notification);
                     Toast.makeText(context, txt, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_RINGTONE:
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                    txt = txt + context.getString(com.quavelia.ganeshringtones.R.string.info_set_ringtone);
+                    txt = txt + context.getString(R.string.info_set_ringtone);
                     Toast.makeText(context, txt, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_ALARM:
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                    txt = txt + context.getString(com.quavelia.ganeshringtones.R.string.info_set_alarm);
+                    txt = txt + context.getString(R.string.info_set_alarm);
                     Toast.makeText(context, txt, Toast.LENGTH_SHORT).show();
                     break;
             }

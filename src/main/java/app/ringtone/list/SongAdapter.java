@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -147,14 +146,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // in resetCard or in the paused branch of updatePlaybackUi.
         if (message.what == 1845) {
 
-            StringBuilder logBuilder = new StringBuilder();
-            logBuilder.append(" called ");
-            Log.i("PlayerPos", logBuilder.append(playingHolder.getAdapterPosition()).toString());
+            Log.i("PlayerPos", " called " + playingHolder.getAdapterPosition());
             // The first tick after the bar was hidden makes it visible and asks the row to rebind.
             if(playingHolder.progressBar.getVisibility() == View.GONE){
                 playingHolder.progressBar.setVisibility(View.VISIBLE);
-                int id = playingHolder.getAdapterPosition();
-                notifyItemChanged(id);
+                notifyItemChanged(playingHolder.getAdapterPosition());
             }
             playingHolder.progressBar.setEnabled(true);
             playingHolder.progressBar.setProgress(player.getCurrentPosition());
@@ -256,7 +252,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout llrow = itemView.findViewById(R.id.llrow);
             playButton = itemView.findViewById(R.id.playbtn);
             songName = itemView.findViewById(R.id.songname);
             durationText = itemView.findViewById(R.id.songdur);

@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends Activity {
         ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("Please wait...");
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
 
         View backButton = findViewById(R.id.ivbtn_back);
 
@@ -31,12 +31,10 @@ public class PrivacyPolicyActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PrivacyWebViewClient(this,progress));
 
-        Boolean isInternetPresent = false;
-
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // No active network gives a null NetworkInfo, which counts as offline here.
-        isInternetPresent = networkInfo != null && networkInfo.isConnectedOrConnecting();
+        boolean isInternetPresent = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
         // Online loads the remote policy page. Offline loads the bundled asset copy and still
         // shows the toast.

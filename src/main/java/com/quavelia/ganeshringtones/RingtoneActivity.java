@@ -41,7 +41,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
 
 public class RingtoneActivity extends AppCompatActivity
@@ -63,7 +62,7 @@ public class RingtoneActivity extends AppCompatActivity
         // The static methods below read this field, so they must not run before onCreate.
         appContext = this;
 
-        RelativeLayout rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout rl_ads = findViewById(R.id.rl_ads);
         BannerAdLoader.load(this, rl_ads);
 
         ringtoneHelper = new RingtoneHelper();
@@ -139,7 +138,7 @@ public class RingtoneActivity extends AppCompatActivity
         else
         {
 
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 404);
         }
@@ -269,7 +268,7 @@ public class RingtoneActivity extends AppCompatActivity
         @Override
         public void onPreExecute()
         {
-            loadingDialog = new ProgressDialog(RingtoneActivity.this, 5);
+            loadingDialog = new ProgressDialog(RingtoneActivity.this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             loadingDialog.setMessage("Please Wait...");
             loadingDialog.show();
         }
@@ -342,7 +341,7 @@ public class RingtoneActivity extends AppCompatActivity
                 // The result goes into the static RingtoneData.response, which other classes read.
                 RingtoneData.response = parser.create().fromJson(result, Ringtone.class);
 
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+                RecyclerView recyclerView = findViewById(R.id.recyclerview);
                 recyclerView.setHasFixedSize(true);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(RingtoneActivity.this);
@@ -355,12 +354,11 @@ public class RingtoneActivity extends AppCompatActivity
                     recyclerView.setAdapter(adapter);
 
                     // Fill the adapter with the sorted list and refresh it
-                    ArrayList ringtones = (ArrayList) RingtoneData.response.ringtoneList;
                     // Clearing first keeps a repeated load from duplicating entries. The source
                     // list is sorted in place before copying.
                     adapter.songs.clear();
-                    Collections.sort(ringtones, new SongComparator(adapter));
-                    adapter.songs.addAll(ringtones);
+                    Collections.sort(RingtoneData.response.ringtoneList, new SongComparator(adapter));
+                    adapter.songs.addAll(RingtoneData.response.ringtoneList);
                     adapter.notifyDataSetChanged();
                 }
             }
