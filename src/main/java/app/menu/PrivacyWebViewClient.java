@@ -12,9 +12,9 @@ public class PrivacyWebViewClient extends WebViewClient
     public final PrivacyPolicyActivity activity;
     public final ProgressDialog progressDialog;
 
-    public PrivacyWebViewClient(PrivacyPolicyActivity privacyPolicyActivity, ProgressDialog privacyWebViewClient) {
+    public PrivacyWebViewClient(PrivacyPolicyActivity privacyPolicyActivity, ProgressDialog progressDialog) {
         activity = privacyPolicyActivity;
-        progressDialog = privacyWebViewClient;
+        this.progressDialog = progressDialog;
     }
 
     /**

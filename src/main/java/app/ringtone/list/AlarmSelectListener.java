@@ -1,6 +1,7 @@
 package app.ringtone.list;
 
 import android.annotation.SuppressLint;
+import android.media.RingtoneManager;
 import android.view.View;
 
 import com.quavelia.ganeshringtones.R;
@@ -39,7 +40,7 @@ public class AlarmSelectListener implements View.OnClickListener {
         holder.alarmIcon.setImageResource(R.drawable.btnalarmpress);
         // Type code 4 identifies this action. It is set before the load call, which runs with
         // whatever type is current.
-        RingtoneData.selectedType = 4;
+        RingtoneData.selectedType = RingtoneManager.TYPE_ALARM;
         RingtoneActivity.loadRingtonesWithPermission();
     }
 }

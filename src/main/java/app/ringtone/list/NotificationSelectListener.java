@@ -1,6 +1,7 @@
 package app.ringtone.list;
 
 import android.annotation.SuppressLint;
+import android.media.RingtoneManager;
 import android.view.View;
 
 import com.quavelia.ganeshringtones.R;
@@ -41,7 +42,7 @@ public class NotificationSelectListener implements View.OnClickListener {
         holder.notificationIcon.setImageResource(R.drawable.btnnotificationpress);
         // Type code 2 identifies this action. It is set before the load call, which runs with
         // whatever type is current.
-        RingtoneData.selectedType = 2;
+        RingtoneData.selectedType = RingtoneManager.TYPE_NOTIFICATION;
         RingtoneActivity.loadRingtonesWithPermission();
     }
 }

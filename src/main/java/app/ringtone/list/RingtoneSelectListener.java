@@ -1,5 +1,6 @@
 package app.ringtone.list;
 
+import android.media.RingtoneManager;
 import android.view.View;
 
 import com.quavelia.ganeshringtones.R;
@@ -39,7 +40,7 @@ public class RingtoneSelectListener implements View.OnClickListener{
         holder.shareIcon.setImageResource(R.drawable.btnshare);
         // Each select listener writes its own type code; this one writes 1. It must be set before
         // the load call below.
-        RingtoneData.selectedType = 1;
+        RingtoneData.selectedType = RingtoneManager.TYPE_RINGTONE;
         RingtoneActivity.loadRingtonesWithPermission();
     }
 }

@@ -190,19 +190,19 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * Keeps only the digits of the title and reads them as one number. For example, "Track 12 v2"
      * becomes "122", which gives 122.
      */
-    public static int parseTrackNumber(SongItem browseSongItem)
+    public static int parseTrackNumber(SongItem songItem)
     {
-        String d = browseSongItem.title.replaceAll("\\D", "");
-        int i = 0;
+        String digits = songItem.title.replaceAll("\\D", "");
+        int number = 0;
 
         // A title with no digits gives 0. More digits than fit in an int make parseInt throw
         // NumberFormatException.
-        if(!d.isEmpty())
+        if(!digits.isEmpty())
         {
-            i = Integer.parseInt(d);
+            number = Integer.parseInt(digits);
         }
 
-        return i;
+        return number;
     }
 
     /**

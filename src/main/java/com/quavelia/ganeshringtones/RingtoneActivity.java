@@ -79,13 +79,13 @@ public class RingtoneActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(appContext))
         {
 
-            int writetStoragePermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeStoragePermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int writeContactPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_CONTACTS);
             int writeSettingsPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_SETTINGS);
 
             // All three permissions must be granted. Any single denial shows the rationale dialog
             // instead.
-            if (writetStoragePermission == PackageManager.PERMISSION_GRANTED && writeContactPermission == PackageManager.PERMISSION_GRANTED && writeSettingsPermission == PackageManager.PERMISSION_GRANTED)
+            if (writeStoragePermission == PackageManager.PERMISSION_GRANTED && writeContactPermission == PackageManager.PERMISSION_GRANTED && writeSettingsPermission == PackageManager.PERMISSION_GRANTED)
             {
                 new RingtoneDownloader(appContext).execute(new String[0]);
             }
